@@ -1,0 +1,18 @@
+package com.obvilor.towerdwellersgold;
+
+import android.util.Log;
+
+class RealNameCallbackTask implements Runnable
+{
+	final RealNameLoginListener loginListener;
+  	RealNameCallbackTask(RealNameLoginListener threadType)
+  	{ 
+  		loginListener = threadType;
+  	}
+  	public void run()
+  	{
+  		Log.i("bug1","getRealNameCallBack" );
+		TowerDwellers.getRealNameCallBack(1);
+		Log.i("bug1","if come here" );
+  	}
+}
