@@ -28,6 +28,7 @@ import com.qualatec.twOfflineSdk.bean.ExitResultBean;
 import com.qualatec.twOfflineSdk.bean.InitResultBean;
 import com.qualatec.twOfflineSdk.bean.LoginResultBean;
 import com.qualatec.twOfflineSdk.bean.PayResultBean;
+import com.qualatec.twOfflineSdk.bean.SimState;
 import com.qualatec.twOfflineSdk.callback.TwOfflineCallback;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.tools.Tools;
@@ -689,7 +690,7 @@ public class TowerDwellers extends BaseGameActivity {
 	
 	public static String getJniMobileType()
 	{
-		QualatecPayConfig myconfig =  QualatecPayConfig.getSimState();	
+		SimState myconfig =  QualatecPayConfig.getSimState();	
 		return myconfig.getOperator();
 	}
 	

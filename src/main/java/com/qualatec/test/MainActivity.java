@@ -49,16 +49,16 @@ public class MainActivity extends Activity {
         // The SDK is told about the activity before any listener exists, so every SDK call below
         // runs after this one.
         TwOfflineSDK.onCreate(this);
-        initBtn = (Button) findViewById(R.integer.google_play_services_version);
-        btnPay = (Button) findViewById(com.example.talkweboffline_tw26006.R.dimen.title_pading);
-        login = (Button) findViewById(com.example.talkweboffline_tw26006.R.dimen.title_height);
-        declareBtn = (Button) findViewById(com.example.talkweboffline_tw26006.R.dimen.initTxtSize);
-        exitBtn = (Button) findViewById(com.example.talkweboffline_tw26006.R.dimen.edtmargin);
-        setBtn = (Button) findViewById(com.example.talkweboffline_tw26006.R.dimen.edt_hei_port);
-        getBtn = (Button) findViewById(com.example.talkweboffline_tw26006.R.dimen.login_logo);
-        key = (EditText) findViewById(com.example.talkweboffline_tw26006.R.dimen.txtmargin);
-        value = (EditText) findViewById(com.example.talkweboffline_tw26006.R.dimen.edt_hei);
-        redeem = (Button) findViewById(com.example.talkweboffline_tw26006.R.dimen.login_logo_port_pading);
+        initBtn = (Button) findViewById(R.id.init);
+        btnPay = (Button) findViewById(R.id.pay);
+        login = (Button) findViewById(R.id.login);
+        declareBtn = (Button) findViewById(R.id.getDeclareMsg);
+        exitBtn = (Button) findViewById(R.id.exit);
+        setBtn = (Button) findViewById(R.id.setBtn);
+        getBtn = (Button) findViewById(R.id.getBtn);
+        key = (EditText) findViewById(R.id.setKey);
+        value = (EditText) findViewById(R.id.setValue);
+        redeem = (Button) findViewById(R.id.redeem);
         initBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

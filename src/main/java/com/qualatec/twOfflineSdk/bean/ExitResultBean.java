@@ -1,0 +1,8 @@
+package com.qualatec.twOfflineSdk.bean;
+
+/**
+ * Plain holder with public fields, filled from the result JSON by Tools.ToObject.
+ */
+public class ExitResultBean {
+	public int code;
+}
