@@ -27,4 +27,12 @@ public class LaunchTest extends SdkTest {
 		TwOfflineSDK.init(start(MainActivity.class), "204", callback);
 		assertEquals(4000, result(1, InitResultBean.class).code);
 	}
+
+	@Test
+	public void initAnswers4001WithoutPayConfig() {
+		MainActivity activity = start(MainActivity.class);
+		QualatecPayConfig.setPayConfig(null);
+		TwOfflineSDK.init(activity, "204", callback);
+		assertEquals(4001, result(1, InitResultBean.class).code);
+	}
 }
