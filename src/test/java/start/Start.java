@@ -40,7 +40,7 @@ import sdkserver.SdkServer;
  * activity from the manifest, with the server stand-in running. Then it does the steps given in
  * -Dsteps, separated by ';':
  * click:ID, type:ID=TEXT, item:ID=POSITION (an AdapterView's item), call:METHOD(ARG,...) (a
- * public static method of the activity, as the game's engine calls them), wait:MS.
+ * public static method of the activity, as the game's engine calls them).
  * After the start and each step it runs the main looper, prints the logs, toasts and dialogs
  * shown, and saves the screen to target/start-N.png.
  */
@@ -117,8 +117,6 @@ public class Start {
 					System.out.println("= " + m.invoke(null, values));
 				}
 			}
-		} else if (kind.equals("wait")) {
-			pump(() -> false, Long.parseLong(arg));
 		}
 	}
 
