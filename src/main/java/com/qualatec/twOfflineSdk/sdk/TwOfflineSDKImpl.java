@@ -388,6 +388,11 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
 		}
 	}
 
+	// 存储应答的结果码，没有应答时为1005
+	private static int responseCode(JSONObject json) {
+		return json == null ? 1005 : json.optInt("code", -1);
+	}
+
 	/** set存储：值用3DES加密后保存到服务器 */
 	public static void set(final String key, final String value, final TwStorageSetCallBack callback) {
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -396,13 +401,11 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
 		HttpAsyncTaskUtil.doRequest(4, params, new HttpTaskCallback() {
 			@Override
 			public void responseData(String response) {
-				JSONObject json = parseResponse(response);
-				if (json == null) {
-					callback.onError(key, 1005);
-				} else if (json.optInt("code", -1) == 0) {
+				int code = responseCode(parseResponse(response));
+				if (code == 0) {
 					callback.onSuccess(key, value);
 				} else {
-					callback.onError(key, json.optInt("code", -1));
+					callback.onError(key, code);
 				}
 			}
 		});
@@ -416,12 +419,11 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
 			@Override
 			public void responseData(String response) {
 				JSONObject json = parseResponse(response);
-				if (json == null) {
-					callback.onError(key, 1005);
-				} else if (json.optInt("code", -1) == 0) {
+				int code = responseCode(json);
+				if (code == 0) {
 					callback.onSuccess(key, DesUtil.decrypt3des(json.optString("value"), DesUtil.TW_CACHE_DES));
 				} else {
-					callback.onError(key, json.optInt("code", -1));
+					callback.onError(key, code);
 				}
 			}
 		});
