@@ -180,16 +180,10 @@ public class SdkServer {
 			return;
 		}
 		Map<String, String> form = parseForm(readBody(ex));
-		String key = form.get("key");
+		String value = form.get("value");
+		cache.put(scope + "|" + form.get("key"), value == null ? "" : value);
 		JsonObject json = new JsonObject();
-		if (key == null) {
-			json.addProperty("code", 1001);
-			json.addProperty("msg", "key missing");
-		} else {
-			String value = form.get("value");
-			cache.put(scope + "|" + key, value == null ? "" : value);
-			json.addProperty("code", 0);
-		}
+		json.addProperty("code", 0);
 		sendJson(ex, json);
 	}
 
