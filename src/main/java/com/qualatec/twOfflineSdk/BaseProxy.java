@@ -10,6 +10,7 @@ import com.qualatec.twOfflineSdk.carrier.CarrierConstant;
 import com.qualatec.twOfflineSdk.carrier.CarrierManager;
 import com.qualatec.twOfflineSdk.paycfg.PayConfigUtil;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
+import com.qualatec.twOfflineSdk.record.RecordManager;
 import com.qualatec.twOfflineSdk.sdk.TwOfflineSDKImpl;
 import com.qualatec.twOfflineSdk.tools.LogUtils;
 import com.qualatec.twOfflineSdk.tools.SimUtils;
@@ -157,8 +158,13 @@ public class BaseProxy extends TwOfflineSDKImpl {
 		CallbackManager.onPayCallBack(9999, "支付成功", paymenType, paymenType, payWay.getRealPrice());
 	}
 
+	/**
+	 * 渠道查询订购：渠道没有查询服务器，按本地支付记录回答，0 已订购，1 未订购
+	 */
 	@Override
 	public void channelQueryOrder(PayWay payWay, String paymenType, Activity act) {
+		boolean paid = new RecordManager(act).hasPaidRecord(payWay.getGoodsID(), paymenType);
+		CallbackManager.onQueryCallBack(paid ? 0 : 1);
 	}
 	
 	

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.qualatec.twOfflineSdk.bean.CheckOrderResult;
 import com.qualatec.twOfflineSdk.bean.CheckOrderResultBean;
@@ -50,6 +51,11 @@ public class PayTest extends SdkTest {
 		return null;
 	}
 
+	private static String text(Dialog dialog, String id) {
+		return ((TextView) dialog.findViewById(dialog.getContext().getResources()
+				.getIdentifier(id, "id", dialog.getContext().getPackageName()))).getText().toString();
+	}
+
 	@Test
 	public void eachPayFormAndOrderPayAtOnceWithTheChannel() throws Exception {
 		MainActivity activity = start(MainActivity.class);
@@ -86,6 +92,9 @@ public class PayTest extends SdkTest {
 		assertEquals(order, entry.getValue().orderNumber);
 		assertEquals("40020404", entry.getValue().payCode);
 
+		assertEquals("应用名称：Tower Dwellers", text(dialog, "payAppName"));
+		assertEquals("订单金额：" + TwOfflineSDK.getGoodsById("40020404").getGoodsName() + " 10元",
+				text(dialog, "orderAmount"));
 		AdapterView<?> grid = dialog.findViewById(activity.getResources()
 				.getIdentifier("payGridView", "id", activity.getPackageName()));
 		assertEquals(2, grid.getCount());

@@ -49,16 +49,26 @@ public class SdkCallsTest extends SdkTest {
 	}
 
 	@Test
-	public void queryOrderAnswersItsFailureCodes() {
+	public void queryOrderAnswersPaidUnpaidAndItsFailureCodes() {
 		MainActivity activity = start(MainActivity.class);
+		String order = "q" + System.nanoTime();
+		TwOfflineSDK.order("40020406", order, "bak", activity, callback);
+		TwOfflineSDK.queryOrder("40020406", order, activity, callback);
+		assertEquals(0, result(2, QueryOrderResultBean.class).code);
+		TwOfflineSDK.queryOrder("40020406", "", activity, callback);
+		assertEquals(0, result(3, QueryOrderResultBean.class).code);
+		TwOfflineSDK.queryOrder("40020406", order + "x", activity, callback);
+		assertEquals(1, result(4, QueryOrderResultBean.class).code);
+		TwOfflineSDK.queryOrder("40020404", "", activity, callback);
+		assertEquals(1, result(5, QueryOrderResultBean.class).code);
 		TwOfflineSDK.queryOrder("40029999", "q1", activity, callback);
-		assertEquals(4, result(1, QueryOrderResultBean.class).code);
+		assertEquals(4, result(6, QueryOrderResultBean.class).code);
 		shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		TwOfflineSDK.queryOrder("40020404", "q2", activity, callback);
-		assertEquals(3, result(2, QueryOrderResultBean.class).code);
+		assertEquals(3, result(7, QueryOrderResultBean.class).code);
 		QualatecPayConfig.setPayConfig(null);
 		TwOfflineSDK.queryOrder("40020404", "q3", activity, callback);
-		assertEquals(2, result(3, QueryOrderResultBean.class).code);
+		assertEquals(2, result(8, QueryOrderResultBean.class).code);
 	}
 
 	@Test

@@ -230,6 +230,37 @@ public class RecordManager {
 	}
 
 	/**
+	 * 是否有该计费点支付成功(9999)的记录，已上传的也算；订单号为空时不限订单号
+	 */
+	public boolean hasPaidRecord(String goodsId, String orderNumber) {
+		RecordDbHelper helper = new RecordDbHelper(context);
+		SQLiteDatabase db = null;
+		Cursor cs = null;
+		try{
+			db = helper.getReadableDatabase();
+			cs = db.rawQuery("SELECT record FROM " + RecordDbHelper.RECORD_TABLE_NAME, null);
+			while(cs.moveToNext()){
+				JSONObject json = new JSONObject(cs.getString(0));
+				if("9999".equals(json.optString("payStat")) && goodsId.equals(json.optString("goodsId"))
+						&& (orderNumber == null || orderNumber.length() == 0
+						|| orderNumber.equals(json.optString("orderNumber")))){
+					return true;
+				}
+			}
+		}catch(Exception e){
+			LogUtils.e("hasPaidRecord catched Exception: " + e.getMessage());
+		}finally{
+			if(cs != null){
+				cs.close();
+			}
+			if(db != null){
+			    db.close();
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * 更新数据库，标记已成功上传的记录
 	 * 
 	 * @param records 所有已成功上传的记录

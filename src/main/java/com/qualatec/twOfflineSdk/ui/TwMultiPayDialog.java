@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.qualatec.twOfflineSdk.bean.Goods;
 import com.qualatec.twOfflineSdk.bean.PayWay;
 import com.qualatec.twOfflineSdk.callback.CallbackManager;
+import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.sdk.TwOfflineSDKImpl;
 import com.qualatec.twOfflineSdk.tools.DeviceUtil;
 import com.qualatec.twOfflineSdk.tools.LogUtils;
@@ -91,7 +92,9 @@ public class TwMultiPayDialog {
 
 
 	private void setAppName() {
-		
+		TextView appName = (TextView) payView.findViewById(Resource.getId(context, "payAppName"));
+		appName.setText(Resource.getString(context, "appName")
+				+ QualatecPayConfig.getPayConfig().getApplicationName());
 	}
 
 
@@ -127,6 +130,9 @@ public class TwMultiPayDialog {
 	}
 
 	private void setPayAmount(Goods goods) {
+		TextView amount = (TextView) payView.findViewById(Resource.getId(context, "orderAmount"));
+		amount.setText(Resource.getString(context, "orderAmount") + goods.getGoodsName() + " "
+				+ goods.getPrice() + Resource.getString(context, "yuan"));
 	}
 
 	public void dismissDialog() {
