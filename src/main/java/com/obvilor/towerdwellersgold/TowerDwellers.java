@@ -584,7 +584,7 @@ public class TowerDwellers extends BaseGameActivity {
 	        		else if("prop_use".equals(moduleId))
 	        		{
 	        			int  amount = Integer.parseInt(parm2Temp); 
-	    	        	TDGAItem.onPurchase("hero_upgrade"+parm1Temp, 1, amount);
+	    	        	TDGAItem.onPurchase("prop_use"+parm1Temp, 1, amount);
 	        		}
 	        		else if("shop_daojv".equals(moduleId))
 	        		{

@@ -94,12 +94,13 @@ public class TwOfflineSDK {
 		
 		try {
 
-			// If this throws, the field keeps any instance set by an earlier onCreate, onStart or
-			// onResume, so the null check below can still go ahead with it.
+			// If this throws, init fails with 4001 alone, even if an earlier onCreate, onStart or
+			// onResume set an instance.
 			twOfflineSDK = SDKConfig.getTwOfflineSDKInstance(activity);
 		} catch (Exception e) {
 			LogUtils.w("初始化失败：" + e.getMessage());
 			CallbackManager.onInitCallBack(4001, "");
+			return;
 		}
 		if (twOfflineSDK != null) {
 			// Initialisation is posted to the UI thread, so it runs after this method returns. The
@@ -213,10 +214,10 @@ public class TwOfflineSDK {
 	public static void loginWithoutUI(Activity activity,TwOfflineCallback callback, int timeOut){
 		CallbackManager.setLoginCallBack(callback);
 		if (twOfflineSDK != null) {
-			// With no instance, this only logs and gives the callback no result.
 			twOfflineSDK.doLoginWithoutUI(activity,callback,timeOut);
 		} else {
 			LogUtils.w("loginWithoutUI failed");
+			CallbackManager.onLoginCallBack(3001, "", "", "");
 		}
 	}
 
@@ -249,6 +250,7 @@ public class TwOfflineSDK {
 		try {
 			twOfflineSDK.onNewIntent(intent);
 		} catch(Exception e) {
+			LogUtils.w("onNewIntent failed：" + e.getMessage());
 		}
 	}
 

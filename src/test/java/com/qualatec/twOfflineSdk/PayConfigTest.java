@@ -1,6 +1,7 @@
 package com.qualatec.twOfflineSdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,10 @@ import android.telephony.TelephonyManager;
 import com.qualatec.twOfflineSdk.bean.PayResultBean;
 import com.qualatec.twOfflineSdk.bean.PayWay;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
+import com.qualatec.twOfflineSdk.tools.Des;
 import com.qualatec.twOfflineSdk.tools.SDKConfig;
 import com.qualatec.twOfflineSdk.tools.SimUtils;
+import com.qualatec.twOfflineSdk.tools.Tools;
 import com.test.MainActivity;
 
 import java.util.ArrayList;
@@ -64,6 +67,17 @@ public class PayConfigTest extends SdkTest {
 		assertEquals("10.0", price("40020404", 0));
 		assertEquals("8.0", price("40020404", 1));
 		assertEquals("30.0", price("40020408", 1));
+		PayWay way = new PayWay();
+		way.setSelloff("80");
+		way.setNoselloffgoods("10,11");
+		way.setGoodsID("1");
+		assertEquals("80", way.clone().getSelloff());
+		assertEquals(8f, Tools.getPriceByPayWay(10, way, "1", false), 0);
+	}
+
+	@Test
+	public void payConfigThatIsNotXmlIsRefused() throws Exception {
+		assertFalse(QualatecPayConfig.parsePayConfig(Des.encryption("<twpay>")));
 	}
 
 	@Test

@@ -3,9 +3,11 @@ package com.qualatec.twOfflineSdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.AdapterView;
@@ -21,7 +23,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PayTest extends SdkTest {
@@ -109,7 +113,8 @@ public class PayTest extends SdkTest {
 
 	@Test
 	public void closingTheChooserAnswers2000AndLeavesNoOpenOrder() {
-		MainActivity activity = start(MainActivity.class);
+		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = first.get();
 		TwOfflineSDK.pay("40020404", order, activity, callback);
 		pump(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -121,6 +126,13 @@ public class PayTest extends SdkTest {
 		assertFalse(dialog.isShowing());
 		TwOfflineSDK.checkOrder(activity, callback);
 		assertEquals(6001, result(2, CheckOrderResultBean.class).code);
+
+		// the next chooser opens on the activity that asks for it once the first is destroyed
+		first.destroy();
+		MainActivity second = start(MainActivity.class);
+		TwOfflineSDK.pay("40020404", order + "2", second, callback);
+		pump(() -> ShadowDialog.getLatestDialog() != dialog);
+		assertSame(second, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import com.qualatec.twOfflineSdk.bean.PayResultBean;
 import com.qualatec.twOfflineSdk.callback.TwRedeemCallback;
 import com.qualatec.twOfflineSdk.callback.TwStorageGetCallBack;
 import com.qualatec.twOfflineSdk.callback.TwStorageSetCallBack;
+import com.qualatec.twOfflineSdk.record.RecordManager;
 import com.qualatec.twOfflineSdk.simplesdk.SimpleManager;
 import com.qualatec.twOfflineSdk.tools.FilePath;
 import com.qualatec.twOfflineSdk.tools.FileUtil;
@@ -35,6 +36,7 @@ import javax.crypto.spec.SecretKeySpec;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import sdkserver.SdkServer;
@@ -160,6 +162,23 @@ public class ServerJobsTest extends SdkTest {
 		expected.put("0", 1);
 		expected.put("40020405", 1);
 		assertEquals(expected, recordSync());
+	}
+
+	@Test
+	public void anUploadMarksOnlyTheRecordsItSent() throws Exception {
+		init();
+		pump(() -> !recordSync().isEmpty() && !recordSync().containsValue(0));
+		RecordManager manager = new RecordManager(RuntimeEnvironment.getApplication());
+		// requests run at once, their answers wait for the main looper
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		manager.addRecord(new JSONObject().put("goodsId", "sent"), true);
+		manager.uploadRecord();
+		SdkServer.stop();
+		manager.addRecord(new JSONObject().put("goodsId", "failed"), true);
+		manager.uploadRecord();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		pump(() -> Integer.valueOf(1).equals(recordSync().get("sent")));
+		assertEquals(Integer.valueOf(0), recordSync().get("failed"));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import com.qualatec.twOfflineSdk.tools.StringUtils;
 import com.qualatec.twOfflineSdk.tools.Tools;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -121,9 +122,9 @@ public class RequestHelper {
 			try {
 				String url = builder.append("http://payment.sdk.example/PayMobilePbs/servlet/JoinActivity")
 						.append("?appId=").append(params.get("appId"))
-						.append("&userId=").append(params.get("userId"))
+						.append("&userId=").append(URLEncoder.encode(String.valueOf(params.get("userId")), "UTF-8"))
 						.append("&activityCode=")
-						.append(params.get("activityCode")).toString();
+						.append(URLEncoder.encode(String.valueOf(params.get("activityCode")), "UTF-8")).toString();
 				LogUtils.i("redeem url is " + url);
 
 				result = sendGetRequest(url);

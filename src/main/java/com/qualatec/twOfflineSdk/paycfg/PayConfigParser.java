@@ -173,6 +173,9 @@ public class PayConfigParser {
 	public PayConfig parsePayConfig(Context context, PayConfig payConfig,
 			String content) {
 		Document document = PayConfigParser.read(content);
+		if (document == null) {
+			return payConfig;
+		}
 		Element root = document.getRootElement();
 		this.payConfig = payConfig;
 		parsePayConfigByElement(root);

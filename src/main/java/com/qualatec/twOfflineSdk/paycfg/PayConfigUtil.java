@@ -11,6 +11,7 @@ import com.qualatec.twOfflineSdk.tools.StringUtils;
 import com.qualatec.twOfflineSdk.tools.Tools;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.dom4j.Attribute;
 import org.dom4j.Element;
@@ -101,7 +102,7 @@ public class PayConfigUtil {
 							}
 							return false;
 						} else {
-							if (!payWay.getNothirdpay().contains(
+							if (!Arrays.asList(payWay.getNothirdpay().split("\\W+")).contains(
 								good.getGoodsId())) {
 								return true;
 							}

@@ -45,14 +45,16 @@ public class RecordManager {
 	}
 	/**
 	 * 处理支付数据上传返回结果
+	 * 
+	 * @param sentRecords 本次上传的记录，只有这些记录标记为已上传
 	 */
-	private boolean processSyncPayRecordResult(String result){
+	private boolean processSyncPayRecordResult(String result, HashMap<String,JSONObject> sentRecords){
 	    boolean ret = false;
 	    LogUtils.i("processSyncPayRecordResult:" + result);
 	    try{
     		if("0000".equals(result)){
-    	    	updateSyncRecords(records);
-    	    	records = new HashMap<String, JSONObject>();
+    	    	updateSyncRecords(sentRecords);
+    	    	records.keySet().removeAll(sentRecords.keySet());
     	    	ret = true;
     		}else{
     			LogUtils.w("processSyncPayRecordResult failed:"+ result);
@@ -341,12 +343,13 @@ public class RecordManager {
 	        } catch (Exception e) {
 	            LogUtils.w("数据上传失败:" + e.getMessage());
 	        }
+	        final HashMap<String, JSONObject> sentRecords = new HashMap<String, JSONObject>(records);
 	        try{
 	            HttpAsyncTaskUtil.doRequest(1, Des.encryption(jDatas.toString()), new HttpTaskCallback(){
 	    			@Override
 	    			public void responseData(String result) {
 		    			if(result != null ){
-		    				processSyncPayRecordResult(result);
+		    				processSyncPayRecordResult(result, sentRecords);
 		    			}else {
 		    			    LogUtils.i("processSyncPayRecordResult response is null");
 		    			}

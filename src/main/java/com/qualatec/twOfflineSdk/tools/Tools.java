@@ -22,8 +22,10 @@ import com.qualatec.twOfflineSdk.callback.TwOfflineCallback;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.UUID;
 
@@ -78,10 +80,8 @@ public class Tools {
 	 * */
 	public static String getChannelFromAssets(Context context,String path,String tagName){
 		XmlPullParser parser;
-		InputStream is;
 		String tagValue =null;
-		try {
-			is = context.getResources().getAssets().open(path);
+		try (InputStream is = context.getResources().getAssets().open(path)) {
 			parser = Xml.newPullParser();
 			parser.setInput(is, "UTF-8");
 			int eventType = parser.getEventType();
@@ -173,8 +173,7 @@ public class Tools {
 	 */
 	public static String getValueFromAssetsByParamName(Context context, String fileNameCfg, String paramName) {
 		String paramValue = "";
-		try {
-			InputStream is = context.getAssets().open(fileNameCfg);
+		try (InputStream is = context.getAssets().open(fileNameCfg)) {
 			XmlPullParser parser = Xml.newPullParser();
 			parser.setInput(is,"UTF-8");
 			int eventType = parser.getEventType();
@@ -209,7 +208,7 @@ public class Tools {
 		float discount = 100;
 		if (payWay != null && payWay.getSelloff() != null) {
 			if (payWay.getNoselloffgoods() != null) {
-				if (payWay.getNoselloffgoods().contains(goodsId)) {
+				if (Arrays.asList(payWay.getNoselloffgoods().split("\\W+")).contains(goodsId)) {
 					return fee;
 				}
 				if (fee<1) {
@@ -247,7 +246,7 @@ public class Tools {
 	public static String getSellOffByGoodsId(PayWay payWay, String goodsId) {
 		if (payWay != null && payWay.getSelloff() != null) {
 			if (payWay.getNoselloffgoods() != null) {
-				if (!payWay.getNoselloffgoods().contains(goodsId)) {
+				if (!Arrays.asList(payWay.getNoselloffgoods().split("\\W+")).contains(goodsId)) {
 					return payWay.getSelloff();
 				}
 			}
@@ -264,6 +263,11 @@ public class Tools {
 	        options.inInputShareable = true;  
 	        InputStream is = context.getResources().openRawResource(resID);  
 	        Bitmap bitMap = BitmapFactory.decodeStream(is, null, options);   
+	        try {
+	            is.close();
+	        } catch (IOException e) {
+	            e.printStackTrace();
+	        }
 	        BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitMap);
 	        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 	        imageView.setBackgroundDrawable(drawable);

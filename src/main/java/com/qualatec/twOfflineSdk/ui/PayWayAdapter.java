@@ -19,6 +19,7 @@ import com.qualatec.twOfflineSdk.tools.LogUtils;
 import com.qualatec.twOfflineSdk.tools.Resource;
 import com.qualatec.twOfflineSdk.tools.SDKConfig;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -48,7 +49,13 @@ public class PayWayAdapter extends BaseAdapter {
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bitmap;
 	}
 
 	/**
@@ -134,6 +141,7 @@ public class PayWayAdapter extends BaseAdapter {
 				int png_id = Resource.getDrawable(mContext, "tw_zxzf");
 				Bitmap b = readBitMap(mContext,png_id);
 				holder.mImageView.setImageBitmap(b);
+				holder.mLayout.setVisibility(View.INVISIBLE);
 				return convertView;
 			}
 			

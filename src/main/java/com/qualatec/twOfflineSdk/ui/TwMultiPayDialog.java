@@ -41,8 +41,8 @@ public class TwMultiPayDialog {
 	private boolean isOpened = false;
 
 	/**
-	 * The singleton keeps the first Activity passed in. Later calls with another Activity still
-	 * get the instance bound to the first one.
+	 * The singleton keeps the Activity passed in until that Activity is destroyed. Later calls
+	 * with another Activity get the instance bound to the first one while it lives.
 	 */
 	private static TwMultiPayDialog multiPayDialog;
 
@@ -74,7 +74,7 @@ public class TwMultiPayDialog {
 		return dialog;
 	}
 	public static TwMultiPayDialog getMultiPayDialog(Activity context){
-		if (multiPayDialog == null) {
+		if (multiPayDialog == null || multiPayDialog.context.isDestroyed()) {
 			multiPayDialog = new TwMultiPayDialog(context);
 		}
 		return multiPayDialog;
