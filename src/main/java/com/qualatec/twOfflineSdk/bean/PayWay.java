@@ -1,6 +1,6 @@
 package com.qualatec.twOfflineSdk.bean;
 
-import java.util.Arrays;
+import com.qualatec.twOfflineSdk.tools.StringUtils;
 
 /**
  * Every field starts as an empty string except selloff, which starts at "100", so getters return
@@ -59,7 +59,7 @@ public class PayWay {
         payWay.setShowPay(this.showPay);
         payWay.setGoodsID(this.goodsID);
         // Goods listed in noselloffgoods are never discounted
-        if (this.noselloffgoods == null || Arrays.asList(this.noselloffgoods.split("\\W+")).contains(this.goodsID)) {
+        if (this.noselloffgoods == null || StringUtils.isInList(this.noselloffgoods, this.goodsID)) {
             payWay.setSelloff("100");
         } else {
             // Otherwise the source's selloff is copied unchanged, even if it was set to null.

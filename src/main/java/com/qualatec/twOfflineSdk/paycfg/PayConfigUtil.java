@@ -11,7 +11,6 @@ import com.qualatec.twOfflineSdk.tools.StringUtils;
 import com.qualatec.twOfflineSdk.tools.Tools;
 
 import java.lang.reflect.Field;
-import java.util.Arrays;
 
 import org.dom4j.Attribute;
 import org.dom4j.Element;
@@ -102,7 +101,7 @@ public class PayConfigUtil {
 							}
 							return false;
 						} else {
-							if (!Arrays.asList(payWay.getNothirdpay().split("\\W+")).contains(
+							if (!StringUtils.isInList(payWay.getNothirdpay(),
 								good.getGoodsId())) {
 								return true;
 							}

@@ -25,7 +25,6 @@ import java.io.InputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.UUID;
 
@@ -208,7 +207,7 @@ public class Tools {
 		float discount = 100;
 		if (payWay != null && payWay.getSelloff() != null) {
 			if (payWay.getNoselloffgoods() != null) {
-				if (Arrays.asList(payWay.getNoselloffgoods().split("\\W+")).contains(goodsId)) {
+				if (StringUtils.isInList(payWay.getNoselloffgoods(), goodsId)) {
 					return fee;
 				}
 				if (fee<1) {
@@ -246,7 +245,7 @@ public class Tools {
 	public static String getSellOffByGoodsId(PayWay payWay, String goodsId) {
 		if (payWay != null && payWay.getSelloff() != null) {
 			if (payWay.getNoselloffgoods() != null) {
-				if (!Arrays.asList(payWay.getNoselloffgoods().split("\\W+")).contains(goodsId)) {
+				if (!StringUtils.isInList(payWay.getNoselloffgoods(), goodsId)) {
 					return payWay.getSelloff();
 				}
 			}
