@@ -5,9 +5,9 @@ import android.util.Log;
 class RealNameCallbackTask implements Runnable
 {
 	final RealNameLoginListener loginListener;
-  	RealNameCallbackTask(RealNameLoginListener threadType)
+  	RealNameCallbackTask(RealNameLoginListener loginListener)
   	{ 
-  		loginListener = threadType;
+  		this.loginListener = loginListener;
   	}
   	public void run()
   	{

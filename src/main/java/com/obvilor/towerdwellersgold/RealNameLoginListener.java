@@ -24,12 +24,12 @@ class RealNameLoginListener implements View.OnClickListener
 	{
 		
 		String  account  =  ((EditText)layout.findViewById(R.id.login_account)).getText().toString().trim();
-		String  passwod  =  ((EditText)layout.findViewById(R.id.login_password)).getText().toString().trim();
+		String  password  =  ((EditText)layout.findViewById(R.id.login_password)).getText().toString().trim();
 		if("".equals(account))
 		{
 			Toast.makeText(TowerDwellers.mContext,"请填写全部内容在进行验证 ", Toast.LENGTH_LONG).show();
 		}
-		else if("".equals(passwod))
+		else if("".equals(password))
 		{
 			Toast.makeText(TowerDwellers.mContext,"请填写全部内容在进行验证 ", Toast.LENGTH_LONG).show();
 		}

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -28,7 +27,6 @@ import com.qualatec.twOfflineSdk.bean.ExitResultBean;
 import com.qualatec.twOfflineSdk.bean.InitResultBean;
 import com.qualatec.twOfflineSdk.bean.LoginResultBean;
 import com.qualatec.twOfflineSdk.bean.PayResultBean;
-import com.qualatec.twOfflineSdk.bean.SimState;
 import com.qualatec.twOfflineSdk.callback.TwOfflineCallback;
 import com.qualatec.twOfflineSdk.paycfg.QualatecPayConfig;
 import com.qualatec.twOfflineSdk.tools.Tools;
@@ -84,9 +82,7 @@ public class TowerDwellers extends BaseGameActivity {
 			//全屏时隐藏虚拟按键（HOME,返回键等）
 			Window window = getWindow();
 			WindowManager.LayoutParams params = window.getAttributes();
-			final int flag_full = 1 << 11;
-			final int flag_hide_navigation = 1 << 1;
-			params.systemUiVisibility = flag_full | flag_hide_navigation;
+			params.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 			window.setAttributes(params);
 			//QualaTec SDK Initial
 			try {
@@ -142,8 +138,8 @@ public class TowerDwellers extends BaseGameActivity {
 			}
 			DisplayMetrics dm = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
-			float width = (float)dm.widthPixels/1024.0f;	
-			float hight = (float)dm.heightPixels/600.0f;
+			float width = dm.widthPixels/1024.0f;	
+			float height = dm.heightPixels/600.0f;
 			Log.d(ACTIVITY_TAG,"Screen Width:" + dm.widthPixels + ";Screen Height:" +  dm.heightPixels);
 			
 			//Splash View
@@ -635,16 +631,16 @@ public class TowerDwellers extends BaseGameActivity {
 	
 	public static void showRealNameDialog()
 	{
-		final View m_loginDialogLayout = mContext.getLayoutInflater().inflate(R.layout.login_dialog, null);
+		final View loginDialogLayout = mContext.getLayoutInflater().inflate(R.layout.login_dialog, null);
 		 
 		final Dialog dlg = new Dialog(mContext, R.style.AsyncTaskDialog);
-		dlg.addContentView(m_loginDialogLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+		dlg.addContentView(loginDialogLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         
         dlg.getWindow().setBackgroundDrawableResource(android.R.color.transparent); 
         dlg.setCanceledOnTouchOutside(false);  
         dlg.show();
           
-        final ImageView iv = (ImageView)m_loginDialogLayout.findViewById(R.id.login_close_button);    
+        final ImageView iv = (ImageView)loginDialogLayout.findViewById(R.id.login_close_button);    
         iv.setEnabled(true);
         iv.setOnClickListener(new View.OnClickListener() 
         {
@@ -654,8 +650,7 @@ public class TowerDwellers extends BaseGameActivity {
 				dlg.dismiss();	
 			}
 		});      
-		final Button btn_login = (Button)m_loginDialogLayout.findViewById(R.id.login_btn_login);
-        btn_login.setOnClickListener(new RealNameLoginListener(m_loginDialogLayout,dlg));
+		loginDialogLayout.findViewById(R.id.login_btn_login).setOnClickListener(new RealNameLoginListener(loginDialogLayout,dlg));
 	}
 	
 	public static boolean isTelecom()
@@ -690,8 +685,7 @@ public class TowerDwellers extends BaseGameActivity {
 	
 	public static String getJniMobileType()
 	{
-		SimState myconfig =  QualatecPayConfig.getSimState();	
-		return myconfig.getOperator();
+		return QualatecPayConfig.getSimState().getOperator();
 	}
 	
 	public static void showExitDialogJNI()
