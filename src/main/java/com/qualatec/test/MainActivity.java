@@ -96,16 +96,16 @@ public class MainActivity extends Activity {
                         // are ignored.
                         switch (lBean.code) {
                         case 3000:
-                            Toast.makeText(MainActivity.this, "login success--uid===" + lBean.userId, 0).show();
+                            Toast.makeText(MainActivity.this, "login success--uid===" + lBean.userId, Toast.LENGTH_SHORT).show();
                             break;
                         case 3001:
-                            Toast.makeText(MainActivity.this, "login failed", 0).show();
+                            Toast.makeText(MainActivity.this, "login failed", Toast.LENGTH_SHORT).show();
                             break;
                         case 3002:
-                            Toast.makeText(MainActivity.this, "login cancer", 0).show();
+                            Toast.makeText(MainActivity.this, "login cancer", Toast.LENGTH_SHORT).show();
                             break;
                         case 3006:
-                            Toast.makeText(MainActivity.this, "login success", 0).show();
+                            Toast.makeText(MainActivity.this, "login success", Toast.LENGTH_SHORT).show();
                         default:
                             break;
                         }
@@ -122,11 +122,11 @@ public class MainActivity extends Activity {
                 // 17. For example, "123e4567-e89b-42d3-..." becomes "123e4567-e89b-42d": 15 hex
                 // digits and two hyphens. One of those digits is the fixed version digit, which
                 // leaves 14 random hex digits, or 56 random bits.
-                String uuid = UUID.randomUUID().toString().substring(0, 17);
-                System.out.println("orderNumber is " + uuid);
+                String orderNumber = UUID.randomUUID().toString().substring(0, 17);
+                System.out.println("orderNumber is " + orderNumber);
                 // Each pay request gets a fresh order number, so a result can be matched to its
                 // request through pBean.orderId.
-                TwOfflineSDK.pay("40020404", uuid, "test", MainActivity.this, new TwOfflineCallback() {
+                TwOfflineSDK.pay("40020404", orderNumber, "test", MainActivity.this, new TwOfflineCallback() {
                     @Override
                     public void onResponse(int type, String result) {
                         System.out.println("onResponse result is " + result);
@@ -172,8 +172,8 @@ public class MainActivity extends Activity {
                             for (Map.Entry entry : cBean.checkOrderMap.entrySet()) {
                                 System.out.println(entry + "   " + entry.getKey() + ":" + entry.getValue());
                                 String orderTime = (String) entry.getKey();
-                                CheckOrderResult resu = (CheckOrderResult) entry.getValue();
-                                String payCode = resu.payCode;
+                                CheckOrderResult checkOrderResult = (CheckOrderResult) entry.getValue();
+                                String payCode = checkOrderResult.payCode;
                                 Toast.makeText(MainActivity.this, "successful payCode is:" + payCode
                                         + " orderTime is:" + orderTime, Toast.LENGTH_LONG).show();
                             }
