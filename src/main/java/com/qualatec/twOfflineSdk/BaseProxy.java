@@ -38,45 +38,45 @@ public class BaseProxy extends TwOfflineSDKImpl {
 			if(carrier!=null){
 				if(carrier.equals(SimUtils.OPERATOR.CHINAMOBILE.getCode())){
 					//移动运营商
-					TwOfflineSDKImpl clazz;
+					TwOfflineSDKImpl carrierImpl;
 					try {
-						clazz = (TwOfflineSDKImpl) Class.forName(CarrierConstant.MOBILEMARKER).newInstance();
-						if(clazz!=null){
+						carrierImpl = (TwOfflineSDKImpl) Class.forName(CarrierConstant.MOBILE_MARKET).newInstance();
+						if(carrierImpl!=null){
 							LogUtils.i("实例化mmService成功！");
-							clazz.launch(application);
+							carrierImpl.launch(application);
 						}
 					} catch (Exception e) {
 						LogUtils.w("实例化运营商实现类失败:"+e.getMessage());
 					}
 					try {
-						clazz = (TwOfflineSDKImpl) Class.forName(CarrierConstant.GAMEHALL).newInstance();
-						if(clazz!=null){
+						carrierImpl = (TwOfflineSDKImpl) Class.forName(CarrierConstant.GAMEHALL).newInstance();
+						if(carrierImpl!=null){
 							LogUtils.i("实例化cmService成功！");
-							clazz.launch(application);
+							carrierImpl.launch(application);
 						}
 					} catch (Exception e) {
 						LogUtils.w("实例化运营商实现类失败:"+e.getMessage());
 					}
 				}else if(carrier.equals(SimUtils.OPERATOR.CHINATELECOM.getCode())){
 					//电信运营商
-					TwOfflineSDKImpl clazz;
+					TwOfflineSDKImpl carrierImpl;
 					try {
-						clazz = (TwOfflineSDKImpl) Class.forName(CarrierConstant.EGAME).newInstance();
-						if(clazz!=null){
+						carrierImpl = (TwOfflineSDKImpl) Class.forName(CarrierConstant.EGAME).newInstance();
+						if(carrierImpl!=null){
 							LogUtils.i("实例化ctService成功！");
-							clazz.launch(application);
+							carrierImpl.launch(application);
 						}
 					} catch (Exception e) {
 						LogUtils.w("实例化运营商实现类失败:"+e.getMessage());
 					}
 				}else if(carrier.equals(SimUtils.OPERATOR.CHINAUNICOM.getCode())){
 					//联通运营商
-					TwOfflineSDKImpl clazz;
+					TwOfflineSDKImpl carrierImpl;
 					try {
-						clazz = (TwOfflineSDKImpl) Class.forName(CarrierConstant.UNICON).newInstance();
-						if(clazz!=null){
+						carrierImpl = (TwOfflineSDKImpl) Class.forName(CarrierConstant.UNICOM).newInstance();
+						if(carrierImpl!=null){
 							LogUtils.i("实例化cuService成功！");
-							clazz.launch(application);
+							carrierImpl.launch(application);
 						}
 					} catch (Exception e) {
 						LogUtils.w("实例化运营商实现类失败:"+e.getMessage());
@@ -111,71 +111,71 @@ public class BaseProxy extends TwOfflineSDKImpl {
 	 * 具体调用 对应运营商订购逻辑 
 	 */
 	@Override
-	public void carrierOrder(PayWay payWay, String paymentType, Activity act) {
+	public void carrierOrder(PayWay payWay, String orderId, Activity act) {
 		LogUtils.i("carrierOrder 进行运营商订购");
 		if (carrierService != null) {
 			carrierService.setCurPayGood(getCurPayGood());
 			carrierService.setCurPayWay(getCurPayWay());
-			carrierService.carrierOrder(payWay, paymentType, act);
+			carrierService.carrierOrder(payWay, orderId, act);
 		} else {
 			LogUtils.w("carrierService is null");
-			CallbackManager.onPayCallBack(1000, "支付失败", paymentType, paymentType,
+			CallbackManager.onPayCallBack(1000, "支付失败", orderId, orderId,
 					payWay.getRealPrice());
 		}
 	}
 
 
 	@Override
-	public void carrierQueryOrder(PayWay payWay, String paymenType, Activity act) {
+	public void carrierQueryOrder(PayWay payWay, String orderId, Activity act) {
 		LogUtils.i("carrierOrder 进行运营商订购查询");
 		if (carrierService != null) {
 			carrierService.setCurPayGood(getCurPayGood());
 			carrierService.setCurPayWay(getCurPayWay());
-			carrierService.carrierQueryOrder(payWay, paymenType, act);
+			carrierService.carrierQueryOrder(payWay, orderId, act);
 		} else {
 			LogUtils.w("carrierService is null");
-			CallbackManager.onPayCallBack(1000, "支付失败", paymenType, paymenType,
+			CallbackManager.onPayCallBack(1000, "支付失败", orderId, orderId,
 					payWay.getRealPrice());
 		}
 	}
 	
 	@Override
-	public void carrierCancelOrder(PayWay payWay, String paymenType, Activity act){
+	public void carrierCancelOrder(PayWay payWay, String orderId, Activity act){
 		LogUtils.i("取消订购成功");
-		CallbackManager.onPayCallBack(9999, "订购成功", paymenType, paymenType, payWay.getRealPrice());
+		CallbackManager.onPayCallBack(9999, "订购成功", orderId, orderId, payWay.getRealPrice());
 	}
 
 	/**
 	 * 渠道支付：直接回调支付成功
 	 */
 	@Override
-	public void channelPay(PayWay payWay, String paymenType, Activity act) {
-		CallbackManager.onPayCallBack(9999, "支付成功", paymenType, paymenType, payWay.getRealPrice());
+	public void channelPay(PayWay payWay, String orderId, Activity act) {
+		CallbackManager.onPayCallBack(9999, "支付成功", orderId, orderId, payWay.getRealPrice());
 	}
 
 	@Override
-	public void channelOrder(PayWay payWay, String paymenType, Activity act) {
-		CallbackManager.onPayCallBack(9999, "支付成功", paymenType, paymenType, payWay.getRealPrice());
+	public void channelOrder(PayWay payWay, String orderId, Activity act) {
+		CallbackManager.onPayCallBack(9999, "支付成功", orderId, orderId, payWay.getRealPrice());
 	}
 
 	/**
 	 * 渠道查询订购：渠道没有查询服务器，按本地支付记录回答，0 已订购，1 未订购
 	 */
 	@Override
-	public void channelQueryOrder(PayWay payWay, String paymenType, Activity act) {
-		boolean paid = new RecordManager(act).hasPaidRecord(payWay.getGoodsID(), paymenType);
+	public void channelQueryOrder(PayWay payWay, String orderId, Activity act) {
+		boolean paid = new RecordManager(act).hasPaidRecord(payWay.getGoodsID(), orderId);
 		CallbackManager.onQueryCallBack(paid ? 0 : 1);
 	}
 	
 	
 	//下面是模板代理类的实现；
 	@Override
-	public void init(Activity context, String success) {
+	public void init(Activity context, String gameId) {
 		//根据本次支付方式实例化carrierService，并调用其对应的init方法；
 		syncCarrierService();
 		if(carrierService!=null){
 			try{
-				carrierService.init(context, success);
+				carrierService.init(context, gameId);
 			}catch(Exception e){
 				LogUtils.w("carrierService init failed!"+e.getMessage());
 			}
@@ -278,13 +278,13 @@ public class BaseProxy extends TwOfflineSDKImpl {
 					carrierImplClass = CarrierConstant.GAMEHALL;
 					break;
 				case CU:
-					carrierImplClass = CarrierConstant.UNICON;
+					carrierImplClass = CarrierConstant.UNICOM;
 					break;
 				case CT:
 					carrierImplClass = CarrierConstant.EGAME;
 					break;
 				case MM:
-					carrierImplClass = CarrierConstant.MOBILEMARKER;
+					carrierImplClass = CarrierConstant.MOBILE_MARKET;
 					break;
 				default:
 					LogUtils.i("没有运营商支付");

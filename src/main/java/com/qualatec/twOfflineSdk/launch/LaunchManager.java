@@ -43,16 +43,16 @@ public class LaunchManager {
 		QualatecPayConfig.parseAssetsPayConfig(application);
 
 		LogUtils.i("step3--初始化渠道class");
-		TwOfflineSDKImpl iTwOfflineSDK = null;
+		TwOfflineSDKImpl twOfflineSDK = null;
 
 		try {
-			iTwOfflineSDK = SDKConfig.getTwOfflineSDKInstance(application);
+			twOfflineSDK = SDKConfig.getTwOfflineSDKInstance(application);
 		} catch (Exception e) {
 			LogUtils.e("iTwOfflineSDK is null");
 		}
 
-		if (iTwOfflineSDK != null) {
-			iTwOfflineSDK.launch(application);
+		if (twOfflineSDK != null) {
+			twOfflineSDK.launch(application);
 		}
 
 		isLaunched = true;

@@ -19,7 +19,7 @@ public class HttpAsyncTaskUtil {
 
 		try {
 			HttpAsyncTask task = new HttpAsyncTask(params, callback);
-			if (Integer.parseInt(Build.VERSION.SDK) < 11) {
+			if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB) {
 				task.execute(requestID);
 			} else {
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestID);
@@ -36,7 +36,7 @@ public class HttpAsyncTaskUtil {
 
 		try {
 			HttpAsyncTask task = new HttpAsyncTask(params, callback);
-			if (Integer.parseInt(Build.VERSION.SDK) < 11) {
+			if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB) {
 				task.execute(requestID);
 			} else {
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestID);
