@@ -42,7 +42,7 @@ public class SdkCallsTest extends SdkTest {
 		TwOfflineSDK.login(activity, callback);
 		LoginResultBean login = result(1, LoginResultBean.class);
 		assertEquals(3000, login.code);
-		assertEquals(Tools.genarateUUID(), login.userId);
+		assertEquals(Tools.generateUUID(), login.userId);
 		TwOfflineSDK.loginWithoutUI(activity, callback, 5);
 		assertEquals(3000, result(2, LoginResultBean.class).code);
 		assertEquals(login.userId, result(2, LoginResultBean.class).userId);

@@ -290,8 +290,8 @@ public class RequestHelper {
 
 			long appId = Long.parseLong(QualatecPayConfig.getPayConfig()
 					.getApplicationId());
-			String date = Tools.genarateDate();
-			String uuid = Tools.genarateUUID();
+			String date = Tools.generateDate();
+			String uuid = Tools.generateUUID();
 
 			urlPath.append(appId).append("/").append(date).append("/")
 					.append(uuid);
@@ -316,8 +316,8 @@ public class RequestHelper {
 
 			long appId = Long.parseLong(QualatecPayConfig.getPayConfig()
 					.getApplicationId());
-			String date = Tools.genarateDate();
-			String uuid = Tools.genarateUUID();
+			String date = Tools.generateDate();
+			String uuid = Tools.generateUUID();
 
 			urlPath.append(appId).append("/").append(date).append("/")
 					.append(uuid);

@@ -27,7 +27,7 @@ public class PayConfigUtil {
 			boolean noFeeCode = Tools
 				.getValueFromAssetsByParamName(
 					QualatecPayConfig.getGameContext(), "twOfflinePay.xml",
-					"noFeeCode").equals("true") ? true : false;
+					"noFeeCode").equals("true");
 
 			if (noFeeCode && goods.getPayWayList().size() > 0) {
 
@@ -75,8 +75,7 @@ public class PayConfigUtil {
 				boolean noFeeCode = Tools
 					.getValueFromAssetsByParamName(
 						QualatecPayConfig.getGameContext(),
-						"twOfflinePay.xml", "noFeeCode").equals("true") ? true
-						: false;
+						"twOfflinePay.xml", "noFeeCode").equals("true");
 
 				if (!StringUtils.isStrValid(payWay.getFeeCode())
 						&& noFeeCode == false) {
@@ -179,16 +178,16 @@ public class PayConfigUtil {
 	}
 
 	public static void parseAttribute(Attribute attribute, Object object) {
-		Field f = ObjectUtils.getFiledByName(object, attribute.getName());
+		Field f = ObjectUtils.getFieldByName(object, attribute.getName());
 		if (f != null && f.getType().equals(String.class))
 			ObjectUtils.setFieldValue(f, object, attribute.getValue());
 	}
 
-	public static void parseElement(Element property, Object node) {
-		Field f = ObjectUtils.getFiledByName(node,
+	public static void parseElement(Element property, Object object) {
+		Field f = ObjectUtils.getFieldByName(object,
 			property.attributeValue("name"));
 		if (f != null && f.getType().equals(String.class))
-			ObjectUtils.setFieldValue(f, node, property.attributeValue("value"));
+			ObjectUtils.setFieldValue(f, object, property.attributeValue("value"));
 	}
 
 	// 运营商的代号

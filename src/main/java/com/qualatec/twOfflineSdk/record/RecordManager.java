@@ -183,17 +183,16 @@ public class RecordManager {
 			int[] delids = null;
 			if(cs != null){
 				if(cs.moveToFirst()){
-					int len = cs.getCount();
-					int maxcounts = len - PAY_TABLE_MAXCOUNTS;
-					if(maxcounts > 0)
-						delids = new int[maxcounts];
+					int excessCount = cs.getCount() - PAY_TABLE_MAXCOUNTS;
+					if(excessCount > 0)
+						delids = new int[excessCount];
 					int i = 0;
 					do{
 					    JSONObject json = new JSONObject(cs.getString(1));
 						if(0 == cs.getInt(2)){
 							allRecords.put(cs.getString(0), json);
 						}
-						if(i < maxcounts){
+						if(i < excessCount){
 							delids[i] = cs.getInt(0);
 						}
 						i++;
@@ -310,9 +309,9 @@ public class RecordManager {
 	        }
 	        LogUtils.i("records length:" + records.size());
 	        JSONArray jRecords = new JSONArray();
-	        Iterator<?> iter = records.values().iterator();
+	        Iterator<JSONObject> iter = records.values().iterator();
 	        while (iter.hasNext()) {
-	            jRecords.put((JSONObject) iter.next());
+	            jRecords.put(iter.next());
 	        }
 	        if(jRecords.length() == 0){
 	            LogUtils.w("jRecords.length() == 0");
@@ -337,7 +336,7 @@ public class RecordManager {
 	            jDatas.put("channelsId", QualatecPayConfig.getPayConfig().getChannelsId());
 	            jDatas.put("mac", deviceInfo[2]);
 	            jDatas.put("publicKey", DeviceUtil.getSignature(context));
-	            jDatas.put("idfa", Tools.genarateUUID());
+	            jDatas.put("idfa", Tools.generateUUID());
 	            jDatas.put("appVersion", DeviceUtil.getAppVersion(context));
 	            LogUtils.i("mj:" + jDatas.toString());
 	        } catch (Exception e) {

@@ -160,8 +160,8 @@ public interface ITwOfflineSDK {
 	 * 获取支付方式的图标
 	 * 
 	 * @param context
-	 * @param payTWay
+	 * @param payWayId
 	 * @return
 	 */
-	public int getPayIconByType(Context context, String payTWay);
+	public int getPayIconByType(Context context, String payWayId);
 }

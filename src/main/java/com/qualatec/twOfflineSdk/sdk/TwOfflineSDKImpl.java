@@ -127,7 +127,7 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
 	public UserInfo loginChannel(Activity activity) {
 		UserInfo userInfo = new UserInfo();
 		userInfo.setCode(3000);
-		userInfo.setQualatecUserId(Tools.genarateUUID());
+		userInfo.setQualatecUserId(Tools.generateUUID());
 		return userInfo;
 	}
 
@@ -374,8 +374,8 @@ public abstract class TwOfflineSDKImpl implements ITwOfflineSDK {
 	}
 
 	@Override
-	public int getPayIconByType(Context context, String payTWay) {
-		return Resource.getDrawable(context, "tw_" + payTWay.toLowerCase());
+	public int getPayIconByType(Context context, String payWayId) {
+		return Resource.getDrawable(context, "tw_" + payWayId.toLowerCase());
 	}
 
 	// 服务器应答的JSON，没有应答或格式不对时为null

@@ -5,10 +5,10 @@ import java.lang.reflect.Field;
 public class ObjectUtils {
 	
 	// 根据属性名获得属性对象
-	public static Field getFiledByName(Object object, String filedName) {
+	public static Field getFieldByName(Object object, String fieldName) {
 		Field field = null;
 		try {
-			field = object.getClass().getDeclaredField(filedName);
+			field = object.getClass().getDeclaredField(fieldName);
 		} catch (NoSuchFieldException e) {
 			LogUtils.i("NoSuchFieldException");
 		}
@@ -16,7 +16,7 @@ public class ObjectUtils {
 	}
 	
 	// 获得所有属性名
-	public static String[] getFiledName(Object object) {
+	public static String[] getFieldNames(Object object) {
 		String[] fieldNames=null;
         try {  
             Field[] fields=object.getClass().getDeclaredFields();  
@@ -31,10 +31,10 @@ public class ObjectUtils {
         return fieldNames;  
     }  
 	// 修改对象的属性值
-	public static void setFieldValue(Field filed, Object object, Object value) {
+	public static void setFieldValue(Field field, Object object, Object value) {
 		try {
-			filed.setAccessible(true);
-			filed.set(object, value);
+			field.setAccessible(true);
+			field.set(object, value);
 		} catch (Exception e) {
 			LogUtils.i("属性不存在");
 		}

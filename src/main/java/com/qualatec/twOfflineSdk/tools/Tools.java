@@ -49,8 +49,7 @@ public class Tools {
 	 * today's date written as eight digits (year, month, day); every later call returns that
 	 * stored value.
 	 */
-	public static String genarateDate(){
-		new FileUtil();
+	public static String generateDate(){
 		String date = FileUtil.readSDFile(FilePath.DATE_Path);
 		if (date == null) {
 			SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
@@ -63,8 +62,7 @@ public class Tools {
 	 * A random UUID is made only when the read gives null, then written to the file. Later calls
 	 * return the same string while the file can still be read.
 	 */
-	public static String genarateUUID(){
-		new FileUtil();
+	public static String generateUUID(){
 		String strUniqueId = FileUtil.readSDFile(FilePath.UUID_Path);
 		if (strUniqueId == null) {
 			UUID uuid = UUID.randomUUID();
@@ -127,7 +125,7 @@ public class Tools {
 	      while ((line = br.readLine()) != null) {
 	        // Lines are joined with no separator, so line breaks are dropped: "a\nb" comes back as
 	        // "ab".
-	        str =  new StringBuilder(String.valueOf(str)).append(line).toString();
+	        str = str + line;
 	      }
 
 	      isr.close();
@@ -203,7 +201,7 @@ public class Tools {
 	/**
 	 * Description 根据计费点id计算打折后的钱
 	 * */
-	public static float getPriceByPayWay(float fee, PayWay payWay, String goodsId, boolean default_is_ceiling) {
+	public static float getPriceByPayWay(float fee, PayWay payWay, String goodsId, boolean roundDown) {
 		float discount = 100;
 		if (payWay != null && payWay.getSelloff() != null) {
 			if (payWay.getNoselloffgoods() != null) {
@@ -215,7 +213,7 @@ public class Tools {
 				}
 				discount = Integer.parseInt(payWay.getSelloff());
 				fee = discount * fee / 100;
-				if (default_is_ceiling) {
+				if (roundDown) {
 					fee = (float) Math.floor(fee);
 				}
 			}
@@ -225,7 +223,7 @@ public class Tools {
 	/**
 	 * Description 根据selloff计算应付钱
 	 * */
-	public static float getPriceBySellOff(float fee, String sellOff, boolean default_is_ceiling) {
+	public static float getPriceBySellOff(float fee, String sellOff, boolean roundDown) {
 		float discount = 100;
 		if (sellOff != null) {
 			if (fee<1) {
@@ -233,7 +231,7 @@ public class Tools {
 			}
 			discount = Integer.parseInt(sellOff);
 			fee = discount * fee / 100;
-			if (default_is_ceiling) {
+			if (roundDown) {
 				fee = (float) Math.floor(fee);
 			}
 		}
@@ -280,23 +278,23 @@ public class Tools {
 			((Activity)context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			final SplashDialog dialog = new SplashDialog(context);
 			
-			ImageView mImageView = null;
+			ImageView imageView = null;
 			// A static view, if one was set, is shown instead of a new one.
 			if(Tools.mImageView!=null)
-				mImageView = Tools.mImageView;
+				imageView = Tools.mImageView;
 			else {
-				mImageView = new ImageView(context);
+				imageView = new ImageView(context);
 			}
 			if (defaultSplash) {
-				setBackground(context,twSplashRes,mImageView);
+				setBackground(context,twSplashRes,imageView);
 			}else {
-				setBackground(context,otherSplashRes,mImageView);
+				setBackground(context,otherSplashRes,imageView);
 			}
 			
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			
-			dialog.setContentView(mImageView);
+			dialog.setContentView(imageView);
 			dialog.show();
 
             // A Handler built with no Looper argument binds to the calling thread's Looper, so
@@ -310,13 +308,13 @@ public class Tools {
                     LogUtils.i("TwSplash dialog dismissed");
                 }
             };
-            int dellayTime = 1000;
+            int delayMillis = 1000;
           	// A zero or negative delay falls back to one second; 3 gives 3000 ms.
           	if (delayTime != 0&& delayTime > 0) {
-          		dellayTime = delayTime*1000;
+          		delayMillis = delayTime*1000;
           	}
-            LogUtils.i("dellayTime:" + dellayTime);
-            handler.sendEmptyMessageDelayed(0, dellayTime);
+            LogUtils.i("delayMillis:" + delayMillis);
+            handler.sendEmptyMessageDelayed(0, delayMillis);
 		} catch (Exception e) {
 			callback.onResponse(5, null);
 		}
@@ -332,17 +330,17 @@ public class Tools {
 			((Activity)context).getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			final SplashDialog dialog = new SplashDialog(context);
 			
-			ImageView mImageView = null;
+			ImageView imageView = null;
 			if(Tools.mImageView!=null)
-				mImageView = Tools.mImageView;
+				imageView = Tools.mImageView;
 			else {
-				mImageView = new ImageView(context);
+				imageView = new ImageView(context);
 			}
 			
 			if (defaultSplash) {
-				setBackground(context,twSplashRes,mImageView);
+				setBackground(context,twSplashRes,imageView);
 			}else {
-				setBackground(context,otherSplashRes,mImageView);
+				setBackground(context,otherSplashRes,imageView);
 			}
 			
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -356,7 +354,7 @@ public class Tools {
 					View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 			dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 			
-			dialog.setContentView(mImageView);
+			dialog.setContentView(imageView);
 			dialog.show();
 
             Handler handler=new Handler(){
@@ -367,13 +365,13 @@ public class Tools {
                     LogUtils.i("TwSplash dialog dismissed");
                 }
             };
-            int dellayTime = 1000;
+            int delayMillis = 1000;
           	if (delayTime != 0&& delayTime > 0) {
           		// Fractions are truncated after scaling: 1.5 gives 1500 ms, 0.0004 gives 0 ms.
-          		dellayTime = (int) (delayTime*1000);
+          		delayMillis = (int) (delayTime*1000);
           	}
-            LogUtils.i("dellayTime:" + dellayTime);
-            handler.sendEmptyMessageDelayed(0, dellayTime);
+            LogUtils.i("delayMillis:" + delayMillis);
+            handler.sendEmptyMessageDelayed(0, delayMillis);
 		} catch (Exception e) {
 			callback.onResponse(5, null);
 		}
@@ -384,13 +382,13 @@ public class Tools {
 	 * leaves the one-second default.
 	 */
 	public static void setChanenlLogo(Context context ,boolean defaultSplash, int twSplashRes, int otherSplashRes,final TwOfflineCallback callback) {
-		float splashTwDealyTime = 1;
+		float splashDelayTime = 1;
 		String strDelayTime = Tools.getValueFromAssetsByParamName(context, "twSetting.xml", "splashTwDelayTime");
 		try {
-			splashTwDealyTime = Float.parseFloat(strDelayTime);
+			splashDelayTime = Float.parseFloat(strDelayTime);
 		} catch (Exception e) {
 		}
-	    Tools.setChanenlLogo(context, splashTwDealyTime,defaultSplash,twSplashRes,otherSplashRes,callback);
+	    Tools.setChanenlLogo(context, splashDelayTime,defaultSplash,twSplashRes,otherSplashRes,callback);
 	}
 	/**
 	 * 方法功能说明：存储全局参数
