@@ -26,7 +26,7 @@ public class PayConfigParser {
 
 	private PayConfig payConfig;
 
-	private void ParseElement(Element node) {
+	private void parseElement(Element node) {
 		if (node == null) {
 			LogUtils.w("node is null");
 			return;
@@ -128,9 +128,9 @@ public class PayConfigParser {
 	private void parseAttribute(Object obj, Element node) {
 		@SuppressWarnings("unchecked")
 		List<Attribute> list = node.attributes();
-		for (Attribute attente : list) {
+		for (Attribute attribute : list) {
 			if (obj != null)
-				PayConfigUtil.parseAttribute(attente, obj);
+				PayConfigUtil.parseAttribute(attribute, obj);
 		}
 	}
 
@@ -187,7 +187,7 @@ public class PayConfigParser {
 	public void parsePayConfigByElement(Element root) {
 
 		// 解析当前标签
-		ParseElement(root);
+		parseElement(root);
 
 		// 递归调用解析子标签
 		for (Iterator<?> it = root.elementIterator(); it.hasNext();) {

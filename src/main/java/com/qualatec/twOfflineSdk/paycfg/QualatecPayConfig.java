@@ -77,10 +77,10 @@ public class QualatecPayConfig {
             LogUtils.w("解密失败");
         } else {
             // 解析payConfig
-            PayConfigParser petParser = new PayConfigParser();
+            PayConfigParser parser = new PayConfigParser();
             PayConfig payConfig = new PayConfig();
 
-            petParser.parsePayConfig(gameContext, payConfig, payConfigString);
+            parser.parsePayConfig(gameContext, payConfig, payConfigString);
 
             if (payConfig == null || payConfig.getApplicationId() == null
                     || (payConfig.getGoodsList() == null | payConfig
@@ -103,10 +103,10 @@ public class QualatecPayConfig {
             LogUtils.w("解密失败");
         } else {
             // 解析payConfig
-            PayConfigParser petParser = new PayConfigParser();
+            PayConfigParser parser = new PayConfigParser();
             PayConfig payConfig = new PayConfig();
 
-            petParser.parsePayConfig(gameContext, payConfig, payConfigString);
+            parser.parsePayConfig(gameContext, payConfig, payConfigString);
 
             if (payConfig == null || payConfig.getApplicationId() == null
                     || (payConfig.getGoodsList() == null | payConfig

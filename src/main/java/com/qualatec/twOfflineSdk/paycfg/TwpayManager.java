@@ -118,8 +118,8 @@ public class TwpayManager {
                 //遍历所有文件找到版本号最大的一个
                 for(int i = 0; i < fileNames.length; i++) {
                     try {
-                        int fileName = Integer.parseInt((fileNames[i].substring(0, fileNames[i].indexOf("."))));
-                        if(fileName > versionCode) versionCode = fileName;
+                        int fileVersion = Integer.parseInt((fileNames[i].substring(0, fileNames[i].indexOf("."))));
+                        if(fileVersion > versionCode) versionCode = fileVersion;
                     } catch(Exception e) {
                         LogUtils.i("无法转换则跳过");
                     }

@@ -149,7 +149,6 @@ public class DesUtil {
 	public static int randomNum(int smallest, int max) {
 		Random random = new Random();
 		double threshold = random.nextDouble();
-		int ret = (int) Math.floor(threshold * (max - smallest + 1) + smallest);
-		return ret;
+		return (int) Math.floor(threshold * (max - smallest + 1) + smallest);
 	}
 }

@@ -72,7 +72,7 @@ public class PayWayAdapter extends BaseAdapter {
 			int i = Integer.parseInt(sellOff);
 			if (i % 10 == 0) {
 				i /= 10;
-				holder.mOffText.setText(new StringBuilder(String.valueOf(i)).toString());
+				holder.mOffText.setText(String.valueOf(i));
 			}else {
 				holder.mOffText.setText(sellOff);
 			}

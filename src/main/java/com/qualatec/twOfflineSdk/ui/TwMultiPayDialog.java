@@ -141,8 +141,8 @@ public class TwMultiPayDialog {
 		if (dialog != null && dialog.isShowing()) {
 			try {
 				dialog.dismiss();
-			} catch (Exception localException) {
-				System.out.println("dialog.dismiss:" + localException.getMessage());
+			} catch (Exception e) {
+				System.out.println("dialog.dismiss:" + e.getMessage());
 			}
 		}
 	}
@@ -173,9 +173,8 @@ public class TwMultiPayDialog {
 		Display display = context.getWindowManager().getDefaultDisplay();
 		
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-		// A factor of 1 sizes the window to the whole display.
-		lp.height = (int) (1 * display.getHeight());
-		lp.width = (int) (1 * display.getWidth());
+		lp.height = display.getHeight();
+		lp.width = display.getWidth();
 		dialogWindow.setAttributes(lp);
 		dialog.show();
 		dialog.setCancelable(false);
