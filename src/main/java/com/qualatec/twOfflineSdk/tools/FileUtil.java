@@ -12,9 +12,6 @@ import java.io.OutputStream;
  */
 public class FileUtil {
 
-	public FileUtil() {
-	}
-
 	/**
 	 * 读取整个文件内容，文件不存在或读取失败时返回null
 	 */
